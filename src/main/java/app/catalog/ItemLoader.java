@@ -1,0 +1,119 @@
+package app.catalog;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.db.DatabaseHelper;
+import app.model.Resource;
+import app.net.SignedHttp;
+import v.a_2;
+
+/**
+ * Loads one Resource by type and id. The local table named by type is tried first, then the web
+ * service.
+ */
+public class ItemLoader extends a_2<Resource> {
+
+	private DatabaseHelper db0;
+	private String type;
+	private String id;
+	private Resource item;
+
+	public ItemLoader(Context context, DatabaseHelper db0, String type,
+			String id) {
+		super(context);
+		this.db0 = db0;
+		this.type = type;
+		this.id = id;
+	}
+
+	@Override
+	public void f(Resource item) {
+		// When j() is true the result is dropped and not kept.
+		if (j()) {
+			return;
+		}
+		this.item = item;
+		if (k())
+			super.f(item);
+	}
+
+	@Override
+	public Resource D() {
+		Resource item = null;
+		final SQLiteDatabase db = db0.getWritableDatabase();
+		// The id "RANDOM" asks for any one item
+		final boolean random = id.equals("RANDOM");
+		if (DatabaseHelper.hasSince(db, "items")) {
+			Cursor c = null;
+			// The random path always reads the items table, whatever type is.
+			if (random)
+				c = db.rawQuery("SELECT * FROM items ORDER BY RANDOM() LIMIT 1", null);
+			else
+				c = db.query(type, null, "_id=?", new String[] { id }, null,
+						null, null);
+			if (c.moveToFirst()) {
+				item = Resource.forType(type);
+				item.readCursor(c);
+			}
+			c.close();
+		}
+		if (item != null)
+			return item;
+		return this.fetchFromNetwork(random);
+	}
+
+	@Override
+	public void E(Resource resource) {
+		super.E(resource);
+	}
+
+	@Override
+	protected void p() {
+		super.p();
+		r();
+		// With item cleared, a later q() has nothing to hand over and calls h().
+		item = null;
+	}
+
+	@Override
+	protected void q() {
+		// A kept item is handed over first. h() runs when x() is true or nothing is kept.
+		if (item != null)
+			f(item);
+		if (x() || item == null)
+			h();
+	}
+
+	@Override
+	protected void r() {
+		b();
+	}
+	
+	private Resource fetchFromNetwork(boolean random) {
+		final String url = (random ? "https://www.catalog.example/api/random": 
+				"https://www.catalog.example/api/item?type=" + type +"&id="+ id);
+		final JSONObject obj = SignedHttp.fetchJson(SignedHttp.createClient(
+				5000, 5000), url);
+
+		if (obj == null)
+			return null;
+		try {
+			// A status other than 200 or bad JSON gives null, and D() returns it.
+			if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)
+				return null;
+			final JSONObject jitem = obj.getJSONObject("content");
+			final Resource item = Resource.forType(type);
+			item.readJson(jitem);
+			return item;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+}

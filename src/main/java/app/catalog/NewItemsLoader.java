@@ -1,0 +1,58 @@
+package app.catalog;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+
+import java.net.HttpURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.db.DatabaseHelper;
+import app.net.SignedHttp;
+
+/**
+ * Always asks the web service. The local database is never read here.
+ */
+public class NewItemsLoader extends CursorLoader {
+	
+	private DatabaseHelper db0;
+
+	public NewItemsLoader(Context context, DatabaseHelper db0, String unused) {
+		super(context);
+		this.db0 = db0;
+	}
+	
+	@Override
+	public Cursor D() {
+		final String[] query = { "_id", "name", "company" };
+		Cursor c = null;
+
+		final JSONObject obj = SignedHttp.fetchJson(SignedHttp.createClient(
+				5000, 5000),
+				"https://www.catalog.example/api/new");
+
+		if (obj == null)
+			return null;
+		try {
+			final MatrixCursor mc = new MatrixCursor(query);
+			// A status other than 200 gives null, and a JSONException leaves c null, so callers
+			// must handle null.
+			if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)
+				return null;
+			final JSONArray jitems = obj.getJSONArray("content");
+			final int len = jitems.length();
+			JSONObject jitem;
+			for (int i=0; i < len; i++) {
+				jitem = (JSONObject) jitems.get(i);
+				// Remote rows have no company, so that column is null.
+				mc.newRow().add(jitem.getString("id")).add(jitem.getString("title"))
+						.add(null);
+			}
+			c = mc;
+		} catch (JSONException e) {}
+		return c;
+	}
+}

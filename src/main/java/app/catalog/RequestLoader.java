@@ -1,0 +1,112 @@
+package app.catalog;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+
+import app.net.SignedHttp;
+import v.a_2;
+
+/**
+ * Posts the request form and reports whether the service accepted it with a 200.
+ */
+public class RequestLoader extends a_2<Boolean> {
+	
+	private Boolean result;
+	private boolean sent;
+	private String name;
+	private String email;
+	private String comment;
+	
+	public RequestLoader(Context context, String name, String email, String comment) {
+		super(context);
+		this.name = name;
+		this.email = email;
+		this.comment = comment;
+	}
+
+	@Override
+	public void f(Boolean result) {
+		// A null result becomes false first, so the value kept and passed on is never null.
+		if (result == null)
+			result = false;
+		if (j()) {
+			return;
+		}
+		this.result = result;
+		if (k())
+			super.f(result);
+	}
+
+	@Override
+	public Boolean D() {
+		// The request has already been accepted once
+		if (sent)
+			return true;
+		// Both timeouts are 5000 ms.
+		final HttpClient client = SignedHttp.createClient(
+				5000, 5000);
+		HttpResponse r = null;
+
+		try {
+			final HttpPost post = new HttpPost("https://www.catalog.example/api/request");
+			SignedHttp.signPost(post, "https://www.catalog.example/api/request",
+					"https://www.catalog.example/api/request".charAt(0));
+			// Only non-null fields are sent. The comment goes under the form name "elser".
+			final List<NameValuePair> params = new ArrayList<NameValuePair>(3);
+			if (name != null)
+				params.add(new BasicNameValuePair("name", name));
+			if (email != null)
+				params.add(new BasicNameValuePair("email", email));
+			if (comment != null)
+				params.add(new BasicNameValuePair("elser", comment));
+			post.setEntity(new UrlEncodedFormEntity(params));
+			r = client.execute(post);
+			// Only a 200 sets sent, so later calls return true without posting again. Other
+			// statuses and IOException return false and allow a retry.
+			if (r.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+				sent = true;
+				return true;
+			}
+		} catch (IOException I) {
+			return false;
+		}
+		return false;
+	}
+
+	@Override
+	public void E(Boolean resource) {
+		super.E(resource);
+	}
+
+	@Override
+	protected void p() {
+		super.p();
+		r();
+		// sent is left as it is, so after this the request is still not posted twice.
+		result = null;
+	}
+
+	@Override
+	protected void q() {
+		if (result != null)
+			f(result);
+		if (x() || result == null)
+			h();
+	}
+
+	@Override
+	protected void r() {
+		b();
+	}
+}

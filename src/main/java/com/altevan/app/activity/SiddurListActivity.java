@@ -1,0 +1,34 @@
+package com.altevan.app.activity;
+
+import android.os.Bundle;
+
+import app.blessings.BlessingListFragment;
+
+import app.base.BaseActivity;
+
+import com.altevan.app.R;
+
+public class SiddurListActivity extends BaseActivity implements BlessingListFragment.OnBlessingSelectedListener
+{
+
+  @Override
+  public void onBlessingSelected(String id, String title)
+  {
+    // This class name is passed as the source.
+    startActivity(ItemActivity.createIntent(this, SiddurListActivity.class.getName(), id, title));
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_letters);
+    L().v(true);
+    // Only on first creation, so a recreated activity does not add the fragment a second time.
+    if (savedInstanceState == null)
+    {
+      BlessingListFragment fragment = BlessingListFragment.newInstance();
+      C().l().b(R.id.fragment_container, fragment).g();
+    }
+  }
+}
