@@ -91,21 +91,21 @@ public class BlessingListFragment extends ListFragment
     }
 
     @Override
-    public void q0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.q0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        repository = ((AltevanApp) o().getApplication()).getHelper();
+        repository = ((AltevanApp) getActivity().getApplication()).getHelper();
 
-        adapter = new BlessingAdapter(o());
+        adapter = new BlessingAdapter(getActivity());
 
         setListAdapter(adapter);
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         listener = noOpListener;
     }
 

@@ -51,7 +51,7 @@ public class IndexFragment extends ListFragment implements LoaderManager.LoaderC
 		IndexFragment fragment = new IndexFragment();
 		Bundle args = new Bundle();
 		args.putInt("type", type);
-		fragment.y1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -76,7 +76,7 @@ public class IndexFragment extends ListFragment implements LoaderManager.LoaderC
 		
 		if (tags != null) {
 			// A null result keeps the current, possibly empty, adapter.
-			adapter = new ArrayAdapter<String>(o(), android.R.layout.simple_list_item_1, tags);
+			adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, tags);
 			setListAdapter(adapter);
 		}
 	}
@@ -90,13 +90,13 @@ public class IndexFragment extends ListFragment implements LoaderManager.LoaderC
 	@Override
 	public Loader<ArrayList<String>> onCreateLoader(int id, Bundle args) {
 		
-		return new TagListLoader(o(), dbHelper);
+		return new TagListLoader(getActivity(), dbHelper);
 	}
 	
 	@Override
-	public void k0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.k0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
@@ -108,12 +108,12 @@ public class IndexFragment extends ListFragment implements LoaderManager.LoaderC
 	}
 	
 	@Override
-	public void q0(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.q0(savedInstanceState);
-		Activity activity = o();
+		super.onCreate(savedInstanceState);
+		Activity activity = getActivity();
 		dbHelper = ((AltevanApp) activity.getApplication()).getHelper();
-		Bundle args = t();
+		Bundle args = getArguments();
 		// newInstance always sets type, so a missing one means the fragment was built another way.
 		if (!args.containsKey("type")) {
 			throw new IllegalStateException("No type!");
@@ -121,19 +121,19 @@ public class IndexFragment extends ListFragment implements LoaderManager.LoaderC
 		
 		type = args.getInt("type");
 		if (type == 1) {
-			adapter = new ArrayAdapter<String>(o(), android.R.layout.simple_list_item_1, LETTERS);
+			adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, LETTERS);
 		} else if (type == 2){
-			adapter = new ArrayAdapter<String>(o(), android.R.layout.simple_list_item_1);
+			adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 			// the tag list is filled by the loader
-			F().c(0, null, this);
+			getLoaderManager().initLoader(0, null, this);
 		}
 		setListAdapter(adapter);
 	}
 	
 	@Override
-	public void y0() {
+	public void onDetach() {
 		
-		super.y0();
+		super.onDetach();
 		listener = NO_OP_LISTENER;
 	}
 }

@@ -136,9 +136,9 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 				if (bItem.sections != null) {
 					contentView.setVisibility(View.GONE);
 					compoundView.setVisibility(View.VISIBLE);
-					compoundView.setFont(FontCache.getFont(o(), R.drawable.fb, R.raw.fb), true);
+					compoundView.setFont(FontCache.getFont(getActivity(), R.drawable.fb, R.raw.fb), true);
 					if (bItem.sections.length > 1) {
-						ArrayAdapter<AltevanResource.Section> adapter = new ArrayAdapter<AltevanResource.Section>(o(), android.R.layout.simple_spinner_item, ((AltevanResource) item).sections);
+						ArrayAdapter<AltevanResource.Section> adapter = new ArrayAdapter<AltevanResource.Section>(getActivity(), android.R.layout.simple_spinner_item, ((AltevanResource) item).sections);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						nusachSpinner.setAdapter(adapter);
 						nusachSpinner.setOnItemSelectedListener(this);
@@ -218,7 +218,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 		// task and is set on the view before the task runs.
 		if (BitmapLoadTask.cancelPotentialLoad(url, imageView)) {
 			BitmapLoadTask task = new BitmapLoadTask(imageView, null, true);
-			BitmapLoadTask.AsyncDrawable drawable = new BitmapLoadTask.AsyncDrawable(P(), 0xFFFACD, task);
+			BitmapLoadTask.AsyncDrawable drawable = new BitmapLoadTask.AsyncDrawable(getResources(), 0xFFFACD, task);
 			imageView.setImageDrawable(drawable);
 			try {
 				TaskRunner.executeStringTask(task, url);
@@ -227,7 +227,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	}
 
 	/**
-	 * The "type" and "id" keys must match the ones read back in q0.
+	 * The "type" and "id" keys must match the ones read back in onCreate.
 	 */
 	public static ItemFragment newInstance(String type, String id) {
 		ItemFragment fragment = new ItemFragment();
@@ -235,7 +235,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 		Bundle args = new Bundle();
 		args.putString("type", type);
 		args.putString("id", id);
-		fragment.y1(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -248,7 +248,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	}
 	
 	@Override
-	public boolean E0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
 	    case R.id.menuShare:
 	        if (this.item != null) {
@@ -261,20 +261,20 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	        }
 	        return true;
 	    default:
-	        return super.E0(item);
+	        return super.onOptionsItemSelected(item);
 	    }
 	}
 	
 	@Override
-	public void I0(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		
-		super.I0(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 	
 	@Override
-	public void M0(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		
-		super.M0(outState);
+		super.onSaveInstanceState(outState);
 		outState.putString("id", itemId);
 		outState.putString("type", itemType);
 		if (nusachId != null) {
@@ -295,9 +295,9 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	}
 	
 	@Override
-	public void Q0(Bundle savedInstanceState) {
+	public void onViewStateRestored(Bundle savedInstanceState) {
 		
-		super.Q0(savedInstanceState);
+		super.onViewStateRestored(savedInstanceState);
 		
 		if (savedInstanceState != null) {
 			CompoundView.SavedState state = savedInstanceState.getParcelable("hViewScrollState");
@@ -333,7 +333,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	public void onRetry() {
 		
 		// restart the item loader
-		F().e(1, null, this);
+		getLoaderManager().restartLoader(1, null, this);
 	}
 
 	@Override
@@ -344,15 +344,15 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 		}
 		
 		// Uses the application context, so the loader holds no reference to the activity.
-		return new ItemLoader(o().getApplicationContext(), dbHelper, itemType, itemId);
+		return new ItemLoader(getActivity().getApplicationContext(), dbHelper, itemType, itemId);
 	}
 	
 	@Override
-	public void k0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.k0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// start the item loader
-		F().c(1, null, this);
+		getLoaderManager().initLoader(1, null, this);
 	}
 	
 	@Override
@@ -387,14 +387,14 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 	public void onNothingSelected(AdapterView<?> parent) {}
 
 	@Override
-	public void q0(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.q0(savedInstanceState);
-		A1(true);
-		Activity activity = o();
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		Activity activity = getActivity();
 		connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		dbHelper = ((AltevanApp) activity.getApplication()).getHelper();
-		prefs = PreferenceManager.getDefaultSharedPreferences(o());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		if (savedInstanceState != null) {
 			itemId = savedInstanceState.getString("id");
@@ -403,7 +403,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 			Log.e("GOT HERE", "NOW - "+ nusachId);
 		}
 		
-		Bundle args = t();
+		Bundle args = getArguments();
 		// Values restored from saved state win. Arguments fill in only when no id was restored.
 		if (itemId == null && args.containsKey("id")) {
 			itemType = args.getString("type");

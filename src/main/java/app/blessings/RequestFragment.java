@@ -61,7 +61,7 @@ public class RequestFragment
         args.putString("email", email);
         args.putString("details", details);
 
-        F().e(LOADER_ID, args, this);
+        getLoaderManager().restartLoader(LOADER_ID, args, this);
     }
 
     /**
@@ -75,7 +75,7 @@ public class RequestFragment
         {
             Bundle args = new Bundle();
             args.putString(INITIAL_ITEM, initialItem);
-            f.y1(args);
+            f.setArguments(args);
         }
         return f;
     }
@@ -104,7 +104,7 @@ public class RequestFragment
                 loadingSpinner.setVisibility(View.VISIBLE);
                 errorText.setText("Sending Request...");
                 errorText.setTextColor(
-                        P().getColor(R.color.GrayLoader));
+                        getResources().getColor(R.color.GrayLoader));
                 retryButton.setVisibility(Button.GONE);
                 break;
             case 3: // failed
@@ -113,7 +113,7 @@ public class RequestFragment
                 loadingSpinner.setVisibility(View.GONE);
                 errorText.setText("Sending Request Failed");
                 errorText.setTextColor(
-                        P().getColor(R.color.red_dark));
+                        getResources().getColor(R.color.red_dark));
                 retryButton.setVisibility(Button.VISIBLE);
                 retryButton.setText("(retry)");
                 break;
@@ -123,7 +123,7 @@ public class RequestFragment
                 loadingSpinner.setVisibility(View.GONE);
                 errorText.setText("Thank you!");
                 errorText.setTextColor(
-                        P().getColor(R.color.green_dark));
+                        getResources().getColor(R.color.green_dark));
                 retryButton.setVisibility(Button.VISIBLE);
                 retryButton.setText("Send Another");
 
@@ -140,12 +140,12 @@ public class RequestFragment
     }
 
     /**
-     * Stores state under "mState", the key q0 reads back; the two must stay in step.
+     * Stores state under "mState", the key onCreate reads back; the two must stay in step.
      */
     @Override
-    public void M0(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.M0(outState);
+        super.onSaveInstanceState(outState);
         outState.putInt("mState", state);
     }
 
@@ -162,7 +162,7 @@ public class RequestFragment
     @Override
     public Loader<Boolean> onCreateLoader(int id, Bundle args)
     {
-        // q0 passes null args when reconnecting in state 2; with null args no loader is built
+        // onCreate passes null args when reconnecting in state 2; with null args no loader is built
         // here.
         if(args == null)
             return null;
@@ -170,7 +170,7 @@ public class RequestFragment
         String email = args.getString("email");
         String details = args.getString("details");
         // The application context is used so the loader keeps no reference to the activity.
-        return new RequestLoader(o().getApplicationContext(), item, email, details);
+        return new RequestLoader(getActivity().getApplicationContext(), item, email, details);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class RequestFragment
      * form. States 3 and 4 are kept unchanged.
      */
     @Override
-    public void q0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.q0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if(savedInstanceState != null)
         {
             state = savedInstanceState.getInt("mState");
@@ -230,7 +230,7 @@ public class RequestFragment
 
             // Null args here, unlike in sendRequest.
             case 2: // reconnect to the running request
-                F().c(LOADER_ID, null, this);
+                getLoaderManager().initLoader(LOADER_ID, null, this);
                 break;
 
             default:

@@ -44,7 +44,7 @@ public class SearchFragment
     private String query;
     private DatabaseHelper repository;
     /**
-     * Starts, and after y0 returns to, a no-op listener so item clicks outside attachment do
+     * Starts, and after onDetach returns to, a no-op listener so item clicks outside attachment do
      * nothing.
      */
     private OnSearchItemListener listener = noOpListener;
@@ -69,7 +69,7 @@ public class SearchFragment
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("data", data);
-        f.y1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -84,7 +84,7 @@ public class SearchFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor results)
     {
-        adapter.j(results);
+        adapter.swapCursor(results);
 
         // A null cursor is treated as a failed load and shows the error with retry.
         if(results != null)
@@ -97,14 +97,14 @@ public class SearchFragment
     @Override
     public void onLoaderReset(Loader<Cursor> loader)
     {
-        adapter.j(null);
+        adapter.swapCursor(null);
     }
 
     @Override
     public void onRetry()
     {
         // No args are needed because onCreateLoader reads searchType and query from fields.
-        F().e(searchType, null, this);
+        getLoaderManager().restartLoader(searchType, null, this);
     }
 
     @Override
@@ -117,27 +117,27 @@ public class SearchFragment
         switch(searchType)
         {
             case 1:
-                return new SearchLoader(o(), repository, query);
+                return new SearchLoader(getActivity(), repository, query);
             case 2:
                 // Types 2 and 3 lowercase the query with Locale.US so the result does not depend
                 // on the device locale. Types 4 and 5 ignore the query. Unknown types yield null.
-                return new BrowseItemsLoader(o(), repository, query.toLowerCase(Locale.US));
+                return new BrowseItemsLoader(getActivity(), repository, query.toLowerCase(Locale.US));
             case 3:
-                return new TagItemsLoader(o(), repository, query.toLowerCase(Locale.US));
+                return new TagItemsLoader(getActivity(), repository, query.toLowerCase(Locale.US));
             case 4:
-                return new PopularItemsLoader(o(), repository, null);
+                return new PopularItemsLoader(getActivity(), repository, null);
             case 5:
-                return new NewItemsLoader(o(), repository, null);
+                return new NewItemsLoader(getActivity(), repository, null);
             default:
                 return null;
         }
     }
 
     @Override
-    public void k0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.k0(savedInstanceState);
-        F().c(searchType, null, this);
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(searchType, null, this);
     }
 
     @Override
@@ -153,18 +153,18 @@ public class SearchFragment
     {
         if(v.getId() == R.id.requestButton)
         {
-            startActivity(RequestActivity.createIntent(o()));
+            startActivity(RequestActivity.createIntent(getActivity()));
         }
     }
 
     @Override
-    public void q0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.q0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        repository = ((AltevanApp) o().getApplication()).getHelper();
+        repository = ((AltevanApp) getActivity().getApplication()).getHelper();
 
-        Bundle args = t();
+        Bundle args = getArguments();
         // newInstance always stores "type", so this fails only for a fragment built another way.
         // "data" may be null.
         if(!args.containsKey("type"))
@@ -175,7 +175,7 @@ public class SearchFragment
         query = args.getString("data");
 
         adapter = new SimpleCursorAdapter(
-                o(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 null,
                 new String[]{"name"},
@@ -231,9 +231,9 @@ public class SearchFragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         listener = noOpListener;
     }
 }

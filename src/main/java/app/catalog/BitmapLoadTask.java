@@ -22,7 +22,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
-import i.e_2;
+import android.util.LruCache;
 
 /**
  * Downloads one image off the UI thread, stores it in the cache and shows it in the view if the
@@ -30,7 +30,7 @@ import i.e_2;
  */
 public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	
-	private e_2<String, Bitmap> cache;
+	private LruCache<String, Bitmap> cache;
 	private String url;
 	/**
 	 * Held weakly so a pending download does not keep a discarded view alive; the view may be gone
@@ -39,7 +39,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	private final WeakReference<ImageView> imageViewRef;
 	private boolean strictTarget;
 	
-	public BitmapLoadTask(ImageView view, e_2<String, Bitmap> cache,
+	public BitmapLoadTask(ImageView view, LruCache<String, Bitmap> cache,
 			boolean strictTarget) {
 		imageViewRef = new WeakReference<ImageView>(view);
 		this.cache = cache;
@@ -77,7 +77,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	
 	private void storeInCache(String url, Bitmap bitmap) {
 		if (cache != null)
-			cache.d(url, bitmap);
+			cache.put(url, bitmap);
 	}
 	
 	@Override

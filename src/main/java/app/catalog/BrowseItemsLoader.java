@@ -31,7 +31,7 @@ public class BrowseItemsLoader extends CursorLoader {
 	}
 
 	@Override
-	public Cursor D() {
+	public Cursor loadInBackground() {
 		final SQLiteDatabase db = db0.getWritableDatabase();
 		final String[] query = { "_id", "name", "company" };
 		Cursor c = null;

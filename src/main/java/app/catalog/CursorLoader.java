@@ -3,12 +3,12 @@ package app.catalog;
 import android.content.Context;
 import android.database.Cursor;
 
-import v.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
- * Owns the cursor it last passed on and closes it when it is replaced or when p() runs.
+ * Owns the cursor it last passed on and closes it when it is replaced or when onReset() runs.
  */
-public abstract class CursorLoader extends a_2<Cursor> {
+public abstract class CursorLoader extends AsyncTaskLoader<Cursor> {
 
 	private Cursor cursor;
 
@@ -17,49 +17,49 @@ public abstract class CursorLoader extends a_2<Cursor> {
 	}
 
 	@Override
-	public void f(Cursor cursor) {
-		// When j() is true, an arriving cursor is closed at once instead of kept.
-		if (j()) {
+	public void deliverResult(Cursor cursor) {
+		// When isReset() is true, an arriving cursor is closed at once instead of kept.
+		if (isReset()) {
 			if (cursor != null)
 				cursor.close();
 			return;
 		}
 		// The old cursor is closed only after the new one is passed on. It is never closed when
-		// q() sends the same cursor again.
+		// onStartLoading() sends the same cursor again.
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
-		if (k())
-			super.f(cursor);
+		if (isStarted())
+			super.deliverResult(cursor);
 		// The replaced cursor is no longer needed once the new one is delivered
 		if (oldCursor != null && oldCursor != cursor && !oldCursor.isClosed())
 			oldCursor.close();
 	}
 
 	@Override
-	public void E(Cursor cursor) {
+	public void onCanceled(Cursor cursor) {
 		if (cursor != null && !cursor.isClosed())
 			cursor.close();
 	}
 
 	@Override
-	protected void p() {
-		super.p();
-		r();
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
 		if (cursor != null && !cursor.isClosed())
 			cursor.close();
 		cursor = null;
 	}
 
 	@Override
-	protected void q() {
+	protected void onStartLoading() {
 		if (cursor != null)
-			f(cursor);
-		if (x() || cursor == null)
-			h();
+			deliverResult(cursor);
+		if (takeContentChanged() || cursor == null)
+			forceLoad();
 	}
 
 	@Override
-	protected void r() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 }

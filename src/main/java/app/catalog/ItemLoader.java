@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import app.db.DatabaseHelper;
 import app.model.Resource;
 import app.net.SignedHttp;
-import v.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Loads one Resource by type and id. The local table named by type is tried first, then the web
  * service.
  */
-public class ItemLoader extends a_2<Resource> {
+public class ItemLoader extends AsyncTaskLoader<Resource> {
 
 	private DatabaseHelper db0;
 	private String type;
@@ -34,18 +34,18 @@ public class ItemLoader extends a_2<Resource> {
 	}
 
 	@Override
-	public void f(Resource item) {
-		// When j() is true the result is dropped and not kept.
-		if (j()) {
+	public void deliverResult(Resource item) {
+		// When isReset() is true the result is dropped and not kept.
+		if (isReset()) {
 			return;
 		}
 		this.item = item;
-		if (k())
-			super.f(item);
+		if (isStarted())
+			super.deliverResult(item);
 	}
 
 	@Override
-	public Resource D() {
+	public Resource loadInBackground() {
 		Resource item = null;
 		final SQLiteDatabase db = db0.getWritableDatabase();
 		// The id "RANDOM" asks for any one item
@@ -70,30 +70,30 @@ public class ItemLoader extends a_2<Resource> {
 	}
 
 	@Override
-	public void E(Resource resource) {
-		super.E(resource);
+	public void onCanceled(Resource resource) {
+		super.onCanceled(resource);
 	}
 
 	@Override
-	protected void p() {
-		super.p();
-		r();
-		// With item cleared, a later q() has nothing to hand over and calls h().
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
+		// With item cleared, a later onStartLoading() has nothing to hand over and calls forceLoad().
 		item = null;
 	}
 
 	@Override
-	protected void q() {
-		// A kept item is handed over first. h() runs when x() is true or nothing is kept.
+	protected void onStartLoading() {
+		// A kept item is handed over first. forceLoad() runs when takeContentChanged() is true or nothing is kept.
 		if (item != null)
-			f(item);
-		if (x() || item == null)
-			h();
+			deliverResult(item);
+		if (takeContentChanged() || item == null)
+			forceLoad();
 	}
 
 	@Override
-	protected void r() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 	
 	private Resource fetchFromNetwork(boolean random) {
@@ -105,7 +105,7 @@ public class ItemLoader extends a_2<Resource> {
 		if (obj == null)
 			return null;
 		try {
-			// A status other than 200 or bad JSON gives null, and D() returns it.
+			// A status other than 200 or bad JSON gives null, and loadInBackground() returns it.
 			if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)
 				return null;
 			final JSONObject jitem = obj.getJSONObject("content");

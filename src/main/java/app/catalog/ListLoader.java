@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import v.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
- * Keeps the last list passed through f() so q() can hand it over again.
+ * Keeps the last list passed through deliverResult() so onStartLoading() can hand it over again.
  */
-public abstract class ListLoader<T> extends a_2<ArrayList<T>> {
+public abstract class ListLoader<T> extends AsyncTaskLoader<ArrayList<T>> {
 	private ArrayList<T> items;
 
 	public ListLoader(Context context) {
@@ -17,36 +17,36 @@ public abstract class ListLoader<T> extends a_2<ArrayList<T>> {
 	}
 
 	@Override
-	public void f(ArrayList<T> items) {
-		if (j()) {
+	public void deliverResult(ArrayList<T> items) {
+		if (isReset()) {
 			return;
 		}
 		this.items = items;
-		if (k())
-			super.f(items);
+		if (isStarted())
+			super.deliverResult(items);
 	}
 
 	@Override
-	public void E(ArrayList<T> data) {}
+	public void onCanceled(ArrayList<T> data) {}
 
 	@Override
-	protected void p() {
-		super.p();
-		r();
-		// With items cleared, the next q() calls h().
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
+		// With items cleared, the next onStartLoading() calls forceLoad().
 		items = null;
 	}
 
 	@Override
-	protected void q() {
+	protected void onStartLoading() {
 		if (items != null)
-			f(items);
-		if (x() || items== null)
-			h();
+			deliverResult(items);
+		if (takeContentChanged() || items== null)
+			forceLoad();
 	}
 
 	@Override
-	protected void r() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 }

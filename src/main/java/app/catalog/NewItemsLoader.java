@@ -26,7 +26,7 @@ public class NewItemsLoader extends CursorLoader {
 	}
 	
 	@Override
-	public Cursor D() {
+	public Cursor loadInBackground() {
 		final String[] query = { "_id", "name", "company" };
 		Cursor c = null;
 

@@ -27,7 +27,7 @@ public class PopularItemsLoader extends CursorLoader {
 	}
 	
 	@Override
-	public Cursor D() {
+	public Cursor loadInBackground() {
 		final String[] query = { "_id", "name", "company" };
 		Cursor c = null;
 

@@ -15,12 +15,12 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.net.SignedHttp;
-import v.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Posts the request form and reports whether the service accepted it with a 200.
  */
-public class RequestLoader extends a_2<Boolean> {
+public class RequestLoader extends AsyncTaskLoader<Boolean> {
 	
 	private Boolean result;
 	private boolean sent;
@@ -36,20 +36,20 @@ public class RequestLoader extends a_2<Boolean> {
 	}
 
 	@Override
-	public void f(Boolean result) {
+	public void deliverResult(Boolean result) {
 		// A null result becomes false first, so the value kept and passed on is never null.
 		if (result == null)
 			result = false;
-		if (j()) {
+		if (isReset()) {
 			return;
 		}
 		this.result = result;
-		if (k())
-			super.f(result);
+		if (isStarted())
+			super.deliverResult(result);
 	}
 
 	@Override
-	public Boolean D() {
+	public Boolean loadInBackground() {
 		// The request has already been accepted once
 		if (sent)
 			return true;
@@ -85,28 +85,28 @@ public class RequestLoader extends a_2<Boolean> {
 	}
 
 	@Override
-	public void E(Boolean resource) {
-		super.E(resource);
+	public void onCanceled(Boolean resource) {
+		super.onCanceled(resource);
 	}
 
 	@Override
-	protected void p() {
-		super.p();
-		r();
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
 		// sent is left as it is, so after this the request is still not posted twice.
 		result = null;
 	}
 
 	@Override
-	protected void q() {
+	protected void onStartLoading() {
 		if (result != null)
-			f(result);
-		if (x() || result == null)
-			h();
+			deliverResult(result);
+		if (takeContentChanged() || result == null)
+			forceLoad();
 	}
 
 	@Override
-	protected void r() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 }

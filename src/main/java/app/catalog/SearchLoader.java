@@ -30,7 +30,7 @@ public class SearchLoader extends CursorLoader {
 	}
 
 	@Override
-	public Cursor D() {
+	public Cursor loadInBackground() {
 		final String[] resultColumns = { "_id", "name", "company" };
 		final SQLiteDatabase db = db0.getWritableDatabase();
 		Cursor c = null;

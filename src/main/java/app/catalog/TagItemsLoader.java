@@ -30,7 +30,7 @@ public class TagItemsLoader extends CursorLoader {
 	}
 
 	@Override
-	public Cursor D() {
+	public Cursor loadInBackground() {
 		Cursor c = null;
 		final String[] query = { "_id", "name", "company" };
 		final SQLiteDatabase db = db0.getWritableDatabase();

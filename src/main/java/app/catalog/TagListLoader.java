@@ -30,7 +30,7 @@ public class TagListLoader extends ListLoader<String> {
 	}
 
 	@Override
-	public ArrayList<String> D() {
+	public ArrayList<String> loadInBackground() {
 		final SQLiteDatabase db = db0.getWritableDatabase();
 		ArrayList<String> list = null;	
 		final Cursor c = db.query("keyval", null, "_id=?", new String[] {

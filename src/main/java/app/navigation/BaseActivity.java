@@ -1,5 +1,6 @@
 package app.navigation;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -36,10 +37,23 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Subclasses override this to choose their own up target; returning null falls back to the
-     * parent activity declared in the manifest.
+     * parent activity declared in the manifest. When a source activity was passed in as "src",
+     * up navigates to that activity, reusing it if it is already running instead of starting a
+     * new one.
      */
     protected Intent getUpIntent() {
-        return null;
+        String src = getIntent().getStringExtra("src");
+        if (src == null) {
+            return null;
+        }
+        // src holds a fully qualified class name, as passed to createIntent; it is resolved within
+        // this app's package.
+        Intent intent = new Intent().setComponent(new ComponentName(this, src));
+        // CLEAR_TOP with SINGLE_TOP reuses a running instance and hands it this intent instead of
+        // recreating it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
     }
 
     /*
@@ -47,6 +61,11 @@ public class BaseActivity extends AppCompatActivity {
      * with a synthesized back stack where needed.
      */
     protected void navigateUp() {
+        // The source "finish" (an item opened from a search suggestion) has no screen to go up to.
+        if ("finish".equals(getIntent().getStringExtra("src"))) {
+            finish();
+            return;
+        }
         Intent upIntent = getUpIntent();
         if (upIntent == null) {
             upIntent = NavUtils.getParentActivityIntent(this);

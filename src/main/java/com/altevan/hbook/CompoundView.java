@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.text.BitmapFont;
 import app.text.IntList;
-import app.text.MotionEventUtils;
+import app.text.MotionEventCompat;
 import app.text.TextLayoutItem;
 
 import java.util.ArrayList;
@@ -377,7 +377,7 @@ public class CompoundView extends View
   @Override
   public boolean onTouchEvent(MotionEvent ev)
   {
-    final int action = MotionEventUtils.getActionMasked(ev);
+    final int action = MotionEventCompat.getActionMasked(ev);
 
     switch (action)
     {

@@ -1,7 +1,6 @@
 package com.altevan.app.activity;
 
 import android.app.SearchManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +8,7 @@ import android.view.Menu;
 
 import app.blessings.SearchFragment;
 
-import app.base.BaseActivity;
+import app.navigation.BaseActivity;
 
 import com.altevan.app.R;
 
@@ -28,39 +27,12 @@ public class SearchActivity extends BaseActivity
     SearchFragment fragment = 
       SearchFragment.newInstance(type, searchStr);
     
-    C().l().o(R.id.fragment_container, fragment).h();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
   }
   
-  /*
-   * When a source activity was passed in, navigate up to that activity,
-   * reusing it if it is already running instead of starting a new one.
-   */
-  @Override
-  protected Intent W() 
-  {
-    Intent intent;
-    String src = getIntent().getStringExtra("src");
-
-    if (src != null)
-    {
-      // src holds a fully qualified class name, as passed to createIntent; it is resolved within
-      // this app's package.
-      ComponentName c = new ComponentName(this, src);
-      intent = new Intent().setComponent(c);
-      // CLEAR_TOP with SINGLE_TOP reuses a running instance and hands it this intent instead of
-      // recreating it.
-      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      return intent;
-    }
-
-    return super.W();
-  }
-
-
   /**
-   * The extras "type" and "data" are read back by onNewIntent, and "src" by the up-navigation code
-   * above.
+   * The extras "type" and "data" are read back by onNewIntent, and "src" by BaseActivity's
+   * up-navigation code.
    */
   public static Intent createIntent(Context context, String src, int type, String searchStr)
   {
@@ -83,7 +55,7 @@ public class SearchActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search);
-    L().v(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Only on first creation; after recreation the intent is not processed again.
     if (savedInstanceState == null) onNewIntent(getIntent());
   }

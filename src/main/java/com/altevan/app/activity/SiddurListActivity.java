@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.blessings.BlessingListFragment;
 
-import app.base.BaseActivity;
+import app.navigation.BaseActivity;
 
 import com.altevan.app.R;
 
@@ -23,12 +23,12 @@ public class SiddurListActivity extends BaseActivity implements BlessingListFrag
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_letters);
-    L().v(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Only on first creation, so a recreated activity does not add the fragment a second time.
     if (savedInstanceState == null)
     {
       BlessingListFragment fragment = BlessingListFragment.newInstance();
-      C().l().b(R.id.fragment_container, fragment).g();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
   }
 }

@@ -29,31 +29,31 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
     switch (v.getId())
     {
     case R.id.newButton:
-      intent = new Intent(o(), PopularActivity.class); 
+      intent = new Intent(getActivity(), PopularActivity.class); 
       break;
       
     case R.id.browseButton:
-      intent = new Intent(o(), LettersActivity.class);
+      intent = new Intent(getActivity(), LettersActivity.class);
       break;
       
     case R.id.randomButton:
       // These extras are the only ones the dashboard passes; the random screen gets type "items"
       // and id "RANDOM".
-      intent = new Intent(o(), RandomActivity.class)
+      intent = new Intent(getActivity(), RandomActivity.class)
         .putExtra("type", "items")
         .putExtra("id", "RANDOM");
       break;
 
     case R.id.categoriesButton:
-      intent = new Intent(o(), CategoryActivity.class); 
+      intent = new Intent(getActivity(), CategoryActivity.class); 
       break;
       
     case R.id.requestButton:
-      intent = new Intent(o(), RequestActivity.class); 
+      intent = new Intent(getActivity(), RequestActivity.class); 
       break;
 
     case R.id.siddurButton:
-      intent = new Intent(o(), SiddurListActivity.class); 
+      intent = new Intent(getActivity(), SiddurListActivity.class); 
       break;
 
     // Clicks on any other view start nothing.

@@ -34,15 +34,15 @@ public class DbFragment extends Fragment implements View.OnClickListener,
   {
     super.onAttach(activity);
 
-    // Registered on attach; the matching unregister is in y0.
-    prefs = PreferenceManager.getDefaultSharedPreferences(o());
+    // Registered on attach; the matching unregister is in onDetach.
+    prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
     prefs.registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public void onClick(View v)
   {
-    if (v.getId() == R.id.updateButton) DbUpdater.startUpdate(o());
+    if (v.getId() == R.id.updateButton) DbUpdater.startUpdate(getActivity());
   }
 
   // Shows the database age and the outcome of the last update attempt
@@ -78,17 +78,17 @@ public class DbFragment extends Fragment implements View.OnClickListener,
       if (lastResult == 1)
       {
         lastTryResultView.setText("SUCCESS");
-        lastTryResultView.setTextColor(P().getColor(R.color.green_dark));
+        lastTryResultView.setTextColor(getResources().getColor(R.color.green_dark));
       }
       else if (lastResult == 0)
       {
         lastTryResultView.setText("IN PROGRESS");
-        lastTryResultView.setTextColor(P().getColor(R.color.green_dark));
+        lastTryResultView.setTextColor(getResources().getColor(R.color.green_dark));
       }
       else
       {
         lastTryResultView.setText("FAILURE");
-        lastTryResultView.setTextColor(P().getColor(R.color.red_dark));
+        lastTryResultView.setTextColor(getResources().getColor(R.color.red_dark));
       }
     }
     else
@@ -117,9 +117,9 @@ public class DbFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-  public void y0()
+  public void onDetach()
   {
-    super.y0();
+    super.onDetach();
     prefs.unregisterOnSharedPreferenceChangeListener(this);
   }
 

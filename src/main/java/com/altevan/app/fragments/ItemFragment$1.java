@@ -5,12 +5,14 @@ import android.net.Uri;
 import android.text.style.URLSpan;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.altevan.app.activity.ItemActivity;
 
 class ItemFragment$1 extends URLSpan {
-    final BaseFragment fragment;
+    final Fragment fragment;
     
-    ItemFragment$1(final BaseFragment fragment, final String url) {
+    ItemFragment$1(final Fragment fragment, final String url) {
         super(url);
         this.fragment = fragment;
     }
