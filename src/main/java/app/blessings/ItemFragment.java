@@ -122,9 +122,10 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 					builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
+				// drop the trailing newline
 				int len = builder.length();
 				if (len > 0 && builder.charAt(len - 1) == '\n') {
-					builder.delete(len - 2, len - 1);
+					builder.delete(len - 1, len);
 				}
 
 				contentView.setVisibility(View.VISIBLE);

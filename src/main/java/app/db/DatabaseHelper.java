@@ -130,8 +130,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				// The table is copied into a new definition with exactly the listed columns, so
 				// any other column of the old table is dropped. The transaction keeps a failed
-				// copy from leaving the rows only in brochostmp.
-				db.execSQL("ALTER TABLE altevan RENAME TO brochostmp;");
+				// copy from leaving the rows only in altevantmp.
+				db.execSQL("ALTER TABLE altevan RENAME TO altevantmp;");
 				db.execSQL("create table altevan( _id text primary key, name text not null, updated integer, btext text, pre text, suff text );");
 				StringBuilder builder = new StringBuilder();
 				String table = "altevan";
@@ -141,7 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.append("SELECT ").append(cols)
 						.append(" FROM ").append(table).append("tmp;");
 				// Builds "INSERT INTO altevan(_id,name,updated,btext,pre,suff) SELECT
-				// _id,name,updated,btext,pre,suff FROM brochostmp;".
+				// _id,name,updated,btext,pre,suff FROM altevantmp;".
 				db.execSQL(builder.toString());
 				db.execSQL("DROP TABLE " + table + "tmp;");
 				db.setTransactionSuccessful();

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.altevan.app.AppTest;
 import com.altevan.app.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     @Test
-    public void launcherShowsSixButtonsAndTheMenu() {
+    public void launcherButtonsAndMenuOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int[] buttons = { R.id.newButton, R.id.browseButton, R.id.randomButton, R.id.categoriesButton,
@@ -32,5 +33,14 @@ public class MainActivityTest {
         Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         assertNotNull(toolbar.getMenu().findItem(R.id.menuSearch));
         assertNotNull(toolbar.getMenu().findItem(R.id.menuSettings));
+
+        Class<?>[] screens = { PopularActivity.class, LettersActivity.class, RandomActivity.class,
+                CategoryActivity.class, RequestActivity.class, SiddurListActivity.class };
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), AppTest.nextStarted().getComponent().getClassName());
+        }
+        shadowOf(activity).clickMenuItem(R.id.menuSettings);
+        assertEquals(PrefActivity.class.getName(), AppTest.nextStarted().getComponent().getClassName());
     }
 }

@@ -1,0 +1,78 @@
+package com.altevan.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.altevan.app.AppTest;
+import com.altevan.app.R;
+import com.altevan.hbook.CompoundView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.text.FontCache;
+import app.text.GlyphMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlessingTest extends AppTest {
+
+    private static int heightOf(ItemActivity activity, int position) {
+        Spinner spinner = activity.findViewById(R.id.itemSpinner);
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        CompoundView view = activity.findViewById(R.id.itemHView);
+        idleUntil(() -> view.getMeasuredHeight() > 0 && !view.isLayoutRequested());
+        return view.getMeasuredHeight();
+    }
+
+    @Test
+    public void sectionsShowInTheBitmapFontAndTheChoiceIsKept() {
+        ItemActivity activity = ItemActivityTest.open("altevan", "hlmh");
+        Spinner spinner = activity.findViewById(R.id.itemSpinner);
+        assertEquals(3, spinner.getCount());
+        assertEquals("Ashkenaz", spinner.getItemAtPosition(0).toString());
+        assertEquals("Edot HaMizrach", spinner.getItemAtPosition(2).toString());
+        int ashkenaz = heightOf(activity, 0);
+        assertNotEquals(ashkenaz, heightOf(activity, 2));
+        // sefard points at ashkenaz and shows its text
+        assertEquals(ashkenaz, heightOf(activity, 1));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("sefard", prefs.getString("lastNusachId", null));
+
+        ItemActivity again = ItemActivityTest.open("altevan", "hlmh");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Spinner) again.findViewById(R.id.itemSpinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void fontFileMatchesTheGlyphTable() {
+        int glyphs = FontCache.getFont(RuntimeEnvironment.getApplication(), R.drawable.fb, R.raw.fb).charWidths.length;
+        assertEquals(glyphs - 1, GlyphMap.lookup('\ufffd', '\0', '\0', '\0'));
+    }
+
+    @Test
+    public void siddurBlessingOpensItsText() {
+        SiddurListActivity activity = Robolectric.buildActivity(SiddurListActivity.class).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        assertEquals("Before Eating", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        shadowOf(list).performItemClick(2);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("altevan", next.getStringExtra("type"));
+        assertEquals("bmm", next.getStringExtra("id"));
+        assertEquals("Borei Minei Mezonos", ItemActivityTest.text(ItemActivityTest.open(next), R.id.itemTitle));
+        assertTrue(next.getStringExtra("src").endsWith("SiddurListActivity"));
+    }
+}
