@@ -41,9 +41,9 @@ public class TextLayoutItem {
     }
 
     /**
-     * Tokens are comma-separated. 'c<color>' sets the color, 'C<color>' also sets colorSet, and
-     * 'm0' or 'm1' set measurable. An unparsable color keeps the previous value. Empty tokens are
-     * skipped.
+     * Tokens are comma-separated. 'c<color>' sets the color, 'C<color>' also sets colorSet,
+     * 'm0' or 'm1' set measurable, and another letter with a number sets lineNumber. An
+     * unparsable color keeps the previous value. Empty tokens are skipped.
      */
     private void parseFlags(String flags) {
         String[] tokens = flags.split(",");
@@ -71,6 +71,18 @@ public class TextLayoutItem {
                         switch(current.charAt(1)) {
                             case '0': measurable = false; break;
                             case '1': measurable = true; break;
+                        }
+                        break;
+                    default:
+                        // A letter and a number place the item on that line: 'h1' is the text
+                        // line, which stays pinned; e.g. 'e1' belongs to line 1, and a tap on line
+                        // 1 hides or shows it.
+                        try {
+                            lineNumber = Integer.parseInt(current.substring(1));
+                            pinned = current.charAt(0) == 'h';
+                        }
+                        catch (NumberFormatException nfex) {
+                            // ignore
                         }
                         break;
                 }

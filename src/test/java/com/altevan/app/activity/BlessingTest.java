@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -55,6 +56,19 @@ public class BlessingTest extends AppTest {
         ItemActivity again = ItemActivityTest.open("altevan", "hlmh");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((Spinner) again.findViewById(R.id.itemSpinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void tapOnATextLineTogglesItsOtherLines() {
+        ItemActivity activity = ItemActivityTest.open("altevan", "hlmh");
+        int shown = heightOf(activity, 0);
+        CompoundView view = activity.findViewById(R.id.itemHView);
+        for (int tap = 1; tap <= 2; tap++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1, 0));
+            idleUntil(() -> !view.isLayoutRequested());
+            assertTrue(tap == 1 ? view.getMeasuredHeight() < shown : view.getMeasuredHeight() == shown);
+        }
     }
 
     @Test
