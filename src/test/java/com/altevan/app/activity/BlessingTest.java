@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.text.FontCache;
 import app.text.GlyphMap;
@@ -69,6 +73,30 @@ public class BlessingTest extends AppTest {
             idleUntil(() -> !view.isLayoutRequested());
             assertTrue(tap == 1 ? view.getMeasuredHeight() < shown : view.getMeasuredHeight() == shown);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h120dp")
+    public void sectionAndScrollLineAreKeptAcrossRecreation() {
+        ActivityController<ItemActivity> controller = Robolectric.buildActivity(ItemActivity.class,
+                ItemActivity.createIntent(RuntimeEnvironment.getApplication(), null, "altevan", "hlmh")).setup();
+        ItemActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.loadingWidget).getVisibility() == View.GONE);
+        int height = heightOf(activity, 2);
+        CompoundView view = activity.findViewById(R.id.itemHView);
+        ScrollView scroll = activity.findViewById(R.id.itemScroll);
+        scroll.scrollTo(0, view.getTop() + 45);
+        // the saved state is the line at the scroll position, which comes back at its start
+        int line = view.offsetOf(view.positionAt(scroll.getScrollY() - view.getTop()));
+        assertTrue(line > 0 && line < scroll.getScrollY() - view.getTop());
+
+        ItemActivity again = controller.recreate().get();
+        CompoundView view2 = again.findViewById(R.id.itemHView);
+        ScrollView scroll2 = again.findViewById(R.id.itemScroll);
+        idleUntil(() -> view2.getMeasuredHeight() > 0 && !view2.isLayoutRequested());
+        assertEquals(2, ((Spinner) again.findViewById(R.id.itemSpinner)).getSelectedItemPosition());
+        assertEquals(height, view2.getMeasuredHeight());
+        assertEquals(view2.getTop() + line, scroll2.getScrollY());
     }
 
     @Test
