@@ -152,8 +152,9 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 								nusachId = nusach;
 								int index = bItem.indexOf(nusach);
 								nusachSpinner.setSelection(index);
+							} else {
+								nusachId = bItem.sections[0].id;
 							}
-							nusachId = bItem.sections[0].id;
 						} else {
 							int index = bItem.indexOf(nusachId);
 							nusachSpinner.setSelection(index);
@@ -219,7 +220,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 		// task and is set on the view before the task runs.
 		if (BitmapLoadTask.cancelPotentialLoad(url, imageView)) {
 			BitmapLoadTask task = new BitmapLoadTask(imageView, null, true);
-			BitmapLoadTask.AsyncDrawable drawable = new BitmapLoadTask.AsyncDrawable(getResources(), 0xFFFACD, task);
+			BitmapLoadTask.AsyncDrawable drawable = new BitmapLoadTask.AsyncDrawable(getResources(), 0xFFFFFACD, task);
 			imageView.setImageDrawable(drawable);
 			try {
 				TaskRunner.executeStringTask(task, url);

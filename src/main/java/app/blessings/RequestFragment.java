@@ -41,6 +41,8 @@ public class RequestFragment
 
     // 0 = not initialized, 1 = form shown, 2 = sending, 3 = failed, 4 = sent
     private int state;
+    // The fields of the last request sent, saved with the state
+    private Bundle requestArgs;
 
     /**
      * State is set to 2 and the view refreshed before the fields are read, so the form is hidden
@@ -60,6 +62,7 @@ public class RequestFragment
         args.putString("item", item);
         args.putString("email", email);
         args.putString("details", details);
+        requestArgs = args;
 
         getLoaderManager().restartLoader(LOADER_ID, args, this);
     }
@@ -147,6 +150,7 @@ public class RequestFragment
     {
         super.onSaveInstanceState(outState);
         outState.putInt("mState", state);
+        outState.putBundle("mArgs", requestArgs);
     }
 
     // Implementation of LoaderCallbacks<Boolean>
@@ -162,8 +166,8 @@ public class RequestFragment
     @Override
     public Loader<Boolean> onCreateLoader(int id, Bundle args)
     {
-        // onCreate passes null args when reconnecting in state 2; with null args no loader is built
-        // here.
+        // sendRequest passes the fields; so does onCreate in state 2 when no loader is left to
+        // reconnect to, as after the process was killed. With null args no loader is built here.
         if(args == null)
             return null;
         String item = args.getString("item");
@@ -220,6 +224,7 @@ public class RequestFragment
         if(savedInstanceState != null)
         {
             state = savedInstanceState.getInt("mState");
+            requestArgs = savedInstanceState.getBundle("mArgs");
         }
 
         switch(state)
@@ -228,9 +233,9 @@ public class RequestFragment
                 state = 1;
                 break;
 
-            // Null args here, unlike in sendRequest.
+            // A loader still running takes no args; without one the saved fields send again.
             case 2: // reconnect to the running request
-                getLoaderManager().initLoader(LOADER_ID, null, this);
+                getLoaderManager().initLoader(LOADER_ID, requestArgs, this);
                 break;
 
             default:
@@ -252,6 +257,8 @@ public class RequestFragment
 
         contactPart = v.findViewById(R.id.request_contactPart);
         itemInput = (EditText) v.findViewById(R.id.requestItem);
+        if(getArguments() != null)
+            itemInput.setText(getArguments().getString(INITIAL_ITEM));
         emailInput = (EditText) v.findViewById(R.id.requestEmail);
         detailsInput = (EditText) v.findViewById(R.id.requestDetails);
 

@@ -151,7 +151,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		private final WeakReference<BitmapLoadTask> taskRef;
 		
 		public AsyncDrawable(Resources res, int color, BitmapLoadTask task) {
-			super(0xFFFFFACD);
+			super(color);
 			taskRef = new WeakReference<BitmapLoadTask>(task);
 		}
 

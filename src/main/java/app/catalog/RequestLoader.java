@@ -70,7 +70,7 @@ public class RequestLoader extends AsyncTaskLoader<Boolean> {
 				params.add(new BasicNameValuePair("email", email));
 			if (comment != null)
 				params.add(new BasicNameValuePair("elser", comment));
-			post.setEntity(new UrlEncodedFormEntity(params));
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			r = client.execute(post);
 			// Only a 200 sets sent, so later calls return true without posting again. Other
 			// statuses and IOException return false and allow a retry.

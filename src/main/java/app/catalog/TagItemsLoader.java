@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import java.net.HttpURLConnection;
 
@@ -48,7 +49,7 @@ public class TagItemsLoader extends CursorLoader {
 		}
 		// Nothing stored locally: ask the web service
 		if (c == null) {
-			final String url = "https://www.catalog.example/api/tags/"+ tag;
+			final String url = "https://www.catalog.example/api/tags/"+ Uri.encode(tag);
 			final JSONObject obj = SignedHttp.fetchJson(SignedHttp.createClient(
 					5000, 5000), url);
 			

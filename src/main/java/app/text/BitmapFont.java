@@ -162,9 +162,10 @@ public final class BitmapFont {
         boolean literal = false;
         for (int i = start; i < end; i++) {
             cc = inStr.charAt(i);
-            // '|' toggles a section that is left out
+            // '|' toggles a section that is left out, both bars with it
             if (cc == '|') {
                 literal = !literal;
+                continue;
             }
             if (!literal) {
                 // Brackets are mirrored for right-to-left drawing
@@ -237,13 +238,13 @@ public final class BitmapFont {
     }
 
     /**
-     * Only values above 512 are measured. Raw spaces and control characters add no width.
+     * Only glyph entries, 512 and up, are measured. Raw spaces and control characters add no width.
      */
     public final int measureWidth(char[] inStr, int start, int end) {
         int width = 0;
 
         for (int i = start; i < end; i++) {
-            if (inStr[i] > 512) {
+            if (inStr[i] >= 512) {
                 width += charWidths[ inStr[i] - 512 ];
             }
         }

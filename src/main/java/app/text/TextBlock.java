@@ -49,12 +49,12 @@ public class TextBlock {
         curWidth = text.length;
 
         // A word is measured only when a space or newline ends it. Each space adds font.spacing to
-        // the line width.
+        // the line width. A word that starts a line breaks nothing, even one wider than the block.
         for (int i = 0; i < curWidth; i++) {
             if (text[i] == '\n') {
                 if (i - curIndex > 0) {
                     wordWidth = font.measureWidth(text, curIndex, i);
-                    if (lineWidth + wordWidth > width) {
+                    if (lineWidth > 0 && lineWidth + wordWidth > width) {
                         // Line break
                         textHeight += lineHeight;
                         lineStarts.append(curIndex);
@@ -69,7 +69,7 @@ public class TextBlock {
             } else if (text[i] == ' ') {
                 if (i - curIndex > 0) {
                     wordWidth = font.measureWidth(text, curIndex, i);
-                    if (lineWidth + wordWidth > width) {
+                    if (lineWidth > 0 && lineWidth + wordWidth > width) {
                         // Line break
                         if(justified) {
                             spaceLeft = width - lineWidth;
@@ -91,7 +91,7 @@ public class TextBlock {
         // Append to current line
         if (curWidth - curIndex > 0) {
             wordWidth = font.measureWidth(text, curIndex, curWidth);
-            if (lineWidth + wordWidth > width) {
+            if (lineWidth > 0 && lineWidth + wordWidth > width) {
                 // Line break
                 if(justified) {
                     spaceLeft = width - lineWidth;

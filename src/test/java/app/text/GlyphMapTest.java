@@ -38,4 +38,9 @@ public class GlyphMapTest {
         char[] glyphs = BitmapFont.toGlyphIndices("\u05d1\u05bc a\n", 0, 5);
         assertArrayEquals(new char[] { (char) (512 + 29), ' ', replacement, '\n' }, glyphs);
     }
+
+    @Test
+    public void barsLeaveOutThemselvesAndWhatTheyEnclose() {
+        assertArrayEquals(new char[] { 512, 512 + 16 }, BitmapFont.toGlyphIndices("\u05d0|x|\u05d1", 0, 5));
+    }
 }

@@ -124,9 +124,9 @@ public class CompoundView extends View
     {
       int newPos = TextUtils.indexOf(text, '\n', pos);
 
-      // newPos points one past the '\n', so end = newPos - 1 excludes it; for a last line without
-      // '\n', end is bumped to the text length.
-      if (newPos < 0) newPos = length;
+      // newPos points one past the '\n', so end = newPos - 1 excludes it; a last line without
+      // '\n' is taken as if one followed the text, so its end is the text length.
+      if (newPos < 0) newPos = length + 1;
       else newPos++;
 
       // ignore lines that contain only '\n'
@@ -146,7 +146,6 @@ public class CompoundView extends View
           pos = posEnd + 1;
         }
         
-        if (newPos >= length) end++;
         TextLayoutItem item;
         
         if (hebrew && alignRight)
@@ -242,7 +241,7 @@ public class CompoundView extends View
     // No offset at or past y: fall back to the first one
     if (j == length) j = 0;
     if (j < 0) j = 0;
-    return new SavedState(lines[j].id, 0);
+    return new SavedState(j, 0);
   }
   
   public int offsetOf(SavedState state)
@@ -396,13 +395,14 @@ public class CompoundView extends View
       
       if (lineOffsets == null) return false;
       
-      // The first offset greater than y starts the next band, so the tapped item is i - 1. With
-      // offsets {0, 30, 60}, y = 40 picks item 1. Taps at or below the last offset select nothing.
+      // The first offset greater than y starts the next band, so the tapped item is the visible
+      // line whose id is i - 1. With offsets {0, 30, 60}, y = 40 picks the second one shown. Taps
+      // at or below the last offset select nothing.
       for (int i = 1, length = lineOffsets.length; i < length; i++)
       {
         if (y < lineOffsets[i])
         {
-          item = lines[i-1];
+          for (TextLayoutItem line : lines) if (line.id == i-1) item = line;
           break;
         }
       }

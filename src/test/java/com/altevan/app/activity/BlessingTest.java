@@ -62,17 +62,30 @@ public class BlessingTest extends AppTest {
         assertEquals(1, ((Spinner) again.findViewById(R.id.itemSpinner)).getSelectedItemPosition());
     }
 
+    private static void tap(CompoundView view, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        idleUntil(() -> !view.isLayoutRequested());
+    }
+
     @Test
     public void tapOnATextLineTogglesItsOtherLines() {
         ItemActivity activity = ItemActivityTest.open("altevan", "hlmh");
         int shown = heightOf(activity, 0);
         CompoundView view = activity.findViewById(R.id.itemHView);
-        for (int tap = 1; tap <= 2; tap++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1, 0));
-            idleUntil(() -> !view.isLayoutRequested());
-            assertTrue(tap == 1 ? view.getMeasuredHeight() < shown : view.getMeasuredHeight() == shown);
-        }
+        tap(view, 1);
+        int hidden = view.getMeasuredHeight();
+        assertTrue(hidden < shown);
+        // with line 1's English hidden, the second band shown is the unnumbered Hebrew line: its
+        // place is found and a tap on it toggles nothing
+        int y = 0;
+        while (y < hidden && view.offsetOf(view.positionAt(y)) == 0)
+            y++;
+        assertEquals(y, view.offsetOf(view.positionAt(y + 1)));
+        tap(view, y + 1);
+        assertEquals(hidden, view.getMeasuredHeight());
+        tap(view, 1);
+        assertEquals(shown, view.getMeasuredHeight());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.ContentService;
 
@@ -96,7 +98,7 @@ public class DashboardScreensTest extends AppTest {
         RequestActivity activity = Robolectric.buildActivity(RequestActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.requestItem)).setText("Pomegranate");
         ((EditText) activity.findViewById(R.id.requestEmail)).setText("me@example.com");
-        ((EditText) activity.findViewById(R.id.requestDetails)).setText("Which blessing?");
+        ((EditText) activity.findViewById(R.id.requestDetails)).setText("Which blessing? \u05e8\u05d9\u05de\u05d5\u05df");
         TextView status = activity.findViewById(R.id.errorText);
         service.stop();
         activity.findViewById(R.id.requestSend).performClick();
@@ -107,10 +109,26 @@ public class DashboardScreensTest extends AppTest {
         idleUntil(() -> status.getText().toString().equals("Thank you!"));
         assertEquals("Pomegranate", service.requests.get(0).get("name"));
         assertEquals("me@example.com", service.requests.get(0).get("email"));
-        assertEquals("Which blessing?", service.requests.get(0).get("elser"));
+        assertEquals("Which blessing? \u05e8\u05d9\u05de\u05d5\u05df", service.requests.get(0).get("elser"));
 
         activity.findViewById(R.id.retryButton).performClick();
         assertTrue(activity.findViewById(R.id.request_contactPart).isShown());
         assertEquals("", ((EditText) activity.findViewById(R.id.requestItem)).getText().toString());
+    }
+
+    @Test
+    public void requestStillSendingWhenTheProcessDiesIsSentOnRestore() throws Exception {
+        ActivityController<RequestActivity> controller = Robolectric.buildActivity(RequestActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.requestItem)).setText("Quince");
+        service.stop();
+        controller.get().findViewById(R.id.requestSend).performClick();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+
+        service = ContentService.start();
+        RequestActivity restored = Robolectric.buildActivity(RequestActivity.class).setup(saved).get();
+        TextView status = restored.findViewById(R.id.errorText);
+        idleUntil(() -> status.getText().toString().equals("Thank you!"));
+        assertEquals("Quince", service.requests.get(0).get("name"));
     }
 }
