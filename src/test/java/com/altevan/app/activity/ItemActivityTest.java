@@ -80,7 +80,7 @@ public class ItemActivityTest extends AppTest {
         assertEquals("Shehakol on drinks", text(open(ItemActivity.createIntent(app, null, Uri.parse("/halachos/2"))), R.id.itemTitle));
         assertEquals("Shulchan Aruch, Orach Chaim 167", text(open(ItemActivity.createIntent(app, null, Uri.parse("/sources?item=1"))), R.id.itemTitle));
         assertEquals("Hamotzi Lechem Min Ha'aretz", text(open(ItemActivity.createIntent(app, null, Uri.parse("/altevan?item=hlmh"))), R.id.itemTitle));
-        // a link as ItemFragment$1 hands it on: the data alone
+        // a link as ItemLinkSpan hands it on: the data alone
         assertEquals("Chocolate Bar", text(open(new Intent(app, ItemActivity.class).setData(Uri.parse("/item/4"))), R.id.itemTitle));
     }
 

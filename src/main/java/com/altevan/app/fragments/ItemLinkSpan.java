@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import com.altevan.app.activity.ItemActivity;
 
-class ItemFragment$1 extends URLSpan {
+class ItemLinkSpan extends URLSpan {
     final Fragment fragment;
     
-    ItemFragment$1(final Fragment fragment, final String url) {
+    ItemLinkSpan(final Fragment fragment, final String url) {
         super(url);
         this.fragment = fragment;
     }
