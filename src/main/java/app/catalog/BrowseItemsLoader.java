@@ -20,26 +20,26 @@ import app.net.SignedHttp;
  */
 public class BrowseItemsLoader extends CursorLoader {
 	
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 	private String category;
 
-	public BrowseItemsLoader(Context context, DatabaseHelper db0,
+	public BrowseItemsLoader(Context context, DatabaseHelper dbHelper,
 			String category) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 		this.category = category;
 	}
 
 	@Override
 	public Cursor loadInBackground() {
-		final SQLiteDatabase db = db0.getWritableDatabase();
-		final String[] query = { "_id", "name", "company" };
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
+		final String[] resultColumns = { "_id", "name", "company" };
 		Cursor c = null;
 
 		if (DatabaseHelper.hasSince(db, "items")) {
 			// The category is bound with a trailing %, so "B" matches every name starting with B.
 			// Results are sorted by name.
-			c = db.query("items", query, "name LIKE ?", 
+			c = db.query("items", resultColumns, "name LIKE ?", 
 					new String[] { category +"%" }, null, null, "name");
 			// An empty local result counts as nothing stored.
 			if (c != null && c.getCount() <= 0) {
@@ -56,7 +56,7 @@ public class BrowseItemsLoader extends CursorLoader {
 			if (obj == null)
 				return null;
 			try {
-				final MatrixCursor mc = new MatrixCursor(query);
+				final MatrixCursor mc = new MatrixCursor(resultColumns);
 				// Any status other than 200 gives null. Bad JSON leaves c null.
 				if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)
 					return null;

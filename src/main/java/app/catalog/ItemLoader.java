@@ -20,15 +20,15 @@ import androidx.loader.content.AsyncTaskLoader;
  */
 public class ItemLoader extends AsyncTaskLoader<Resource> {
 
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 	private String type;
 	private String id;
 	private Resource item;
 
-	public ItemLoader(Context context, DatabaseHelper db0, String type,
+	public ItemLoader(Context context, DatabaseHelper dbHelper, String type,
 			String id) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 		this.type = type;
 		this.id = id;
 	}
@@ -47,7 +47,7 @@ public class ItemLoader extends AsyncTaskLoader<Resource> {
 	@Override
 	public Resource loadInBackground() {
 		Resource item = null;
-		final SQLiteDatabase db = db0.getWritableDatabase();
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The id "RANDOM" asks for any one item
 		final boolean random = id.equals("RANDOM");
 		if (DatabaseHelper.hasSince(db, "items")) {

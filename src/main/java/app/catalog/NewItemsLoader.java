@@ -18,16 +18,16 @@ import app.net.SignedHttp;
  */
 public class NewItemsLoader extends CursorLoader {
 	
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 
-	public NewItemsLoader(Context context, DatabaseHelper db0, String unused) {
+	public NewItemsLoader(Context context, DatabaseHelper dbHelper, String unused) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 	}
 	
 	@Override
 	public Cursor loadInBackground() {
-		final String[] query = { "_id", "name", "company" };
+		final String[] resultColumns = { "_id", "name", "company" };
 		Cursor c = null;
 
 		final JSONObject obj = SignedHttp.fetchJson(SignedHttp.createClient(
@@ -37,7 +37,7 @@ public class NewItemsLoader extends CursorLoader {
 		if (obj == null)
 			return null;
 		try {
-			final MatrixCursor mc = new MatrixCursor(query);
+			final MatrixCursor mc = new MatrixCursor(resultColumns);
 			// A status other than 200 gives null, and a JSONException leaves c null, so callers
 			// must handle null.
 			if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)

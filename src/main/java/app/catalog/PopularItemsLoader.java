@@ -18,17 +18,17 @@ import app.net.SignedHttp;
  */
 public class PopularItemsLoader extends CursorLoader {
 
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 	
-	public PopularItemsLoader(Context context, DatabaseHelper db0,
+	public PopularItemsLoader(Context context, DatabaseHelper dbHelper,
 			String unused) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 	}
 	
 	@Override
 	public Cursor loadInBackground() {
-		final String[] query = { "_id", "name", "company" };
+		final String[] resultColumns = { "_id", "name", "company" };
 		Cursor c = null;
 
 		final JSONObject obj = SignedHttp.fetchJson(SignedHttp.createClient(
@@ -38,7 +38,7 @@ public class PopularItemsLoader extends CursorLoader {
 		if (obj == null)
 			return null;
 		try {
-			final MatrixCursor mc = new MatrixCursor(query);
+			final MatrixCursor mc = new MatrixCursor(resultColumns);
 			// A status other than 200 gives null, and a JSONException leaves c null, so callers
 			// must handle null.
 			if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)

@@ -78,7 +78,7 @@ public class RequestLoader extends AsyncTaskLoader<Boolean> {
 				sent = true;
 				return true;
 			}
-		} catch (IOException I) {
+		} catch (IOException e) {
 			return false;
 		}
 		return false;

@@ -20,19 +20,19 @@ import app.net.SignedHttp;
  */
 public class SearchLoader extends CursorLoader {
 	
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 	private String query;
 	
-	public SearchLoader(Context context, DatabaseHelper db0, String query) {
+	public SearchLoader(Context context, DatabaseHelper dbHelper, String query) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 		this.query = query;
 	}
 
 	@Override
 	public Cursor loadInBackground() {
 		final String[] resultColumns = { "_id", "name", "company" };
-		final SQLiteDatabase db = db0.getWritableDatabase();
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor c = null;
 		// The query is bound to MATCH, so full-text syntax in it still applies. Shorter names come
 		// first.

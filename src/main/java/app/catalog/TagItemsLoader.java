@@ -21,20 +21,20 @@ import app.net.SignedHttp;
  */
 public class TagItemsLoader extends CursorLoader {
 
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 	private String tag;
 
-	public TagItemsLoader(Context context, DatabaseHelper db0, String tag) {
+	public TagItemsLoader(Context context, DatabaseHelper dbHelper, String tag) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 		this.tag = tag;
 	}
 
 	@Override
 	public Cursor loadInBackground() {
 		Cursor c = null;
-		final String[] query = { "_id", "name", "company" };
-		final SQLiteDatabase db = db0.getWritableDatabase();
+		final String[] resultColumns = { "_id", "name", "company" };
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		if (DatabaseHelper.hasSince(db, "items"))
 			c = db.rawQuery("Select items._id as _id, items.name, items.company "
@@ -57,7 +57,7 @@ public class TagItemsLoader extends CursorLoader {
 				return null;
 			// A JSONException leaves c null, so the loader returns null.
 			try {
-				final MatrixCursor mc = new MatrixCursor(query);
+				final MatrixCursor mc = new MatrixCursor(resultColumns);
 				// Any status other than 200 gives null, not an empty cursor.
 				if (obj.getJSONObject("status").getInt("code") != HttpURLConnection.HTTP_OK)
 					return null;

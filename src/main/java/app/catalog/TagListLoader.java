@@ -22,16 +22,16 @@ import app.net.SignedHttp;
  */
 public class TagListLoader extends ListLoader<String> {
 	
-	private DatabaseHelper db0;
+	private DatabaseHelper dbHelper;
 
-	public TagListLoader(Context context, DatabaseHelper db0) {
+	public TagListLoader(Context context, DatabaseHelper dbHelper) {
 		super(context);
-		this.db0 = db0;
+		this.dbHelper = dbHelper;
 	}
 
 	@Override
 	public ArrayList<String> loadInBackground() {
-		final SQLiteDatabase db = db0.getWritableDatabase();
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ArrayList<String> list = null;	
 		final Cursor c = db.query("keyval", null, "_id=?", new String[] {
 				"tags" }, null, null, null);
