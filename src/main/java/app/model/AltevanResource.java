@@ -52,31 +52,31 @@ public class AltevanResource extends Resource {
 	 * needs ptr, and any other entry needs content["1"]["en-US"]. sections is assigned only at the
 	 * end, so a JSONException midway leaves the previous sections in place.
 	 */
-	private void parseSections(JSONArray volatileSections) throws JSONException
+	private void parseSections(JSONArray jsonSections) throws JSONException
 	{
-		int sectionCount = volatileSections.length();
-		ArrayList<Section> extSections = new ArrayList<Section>(sectionCount);
+		int sectionCount = jsonSections.length();
+		ArrayList<Section> sectionList = new ArrayList<Section>(sectionCount);
 		for (int i = 0; i < sectionCount; i++)
 		{
 			Section section = new Section();
-			JSONObject volatileSection = (JSONObject)volatileSections.get(i);
-			section.id = volatileSection.getString("id");
+			JSONObject jsonSection = (JSONObject)jsonSections.get(i);
+			section.id = jsonSection.getString("id");
 			section.title =
-					volatileSection.has("title") ? 
-							volatileSection.getString("title") :
+					jsonSection.has("title") ? 
+							jsonSection.getString("title") :
 								formatTradition(section.id);
 		
 			// optBoolean gives false when isPtr is absent, so such entries are read as text.
-			if (volatileSection.optBoolean("isPtr"))
-				section.pointer = volatileSection.getString("ptr");
+			if (jsonSection.optBoolean("isPtr"))
+				section.pointer = jsonSection.getString("ptr");
 			else
 			{
-				JSONObject content = volatileSection.getJSONObject("content");
+				JSONObject content = jsonSection.getJSONObject("content");
 				section.text = content.getJSONObject("1").getString("en-US");
 			}
-			extSections.add(section);
+			sectionList.add(section);
 		}
-		sections = extSections.toArray(new Section[extSections.size()]);
+		sections = sectionList.toArray(new Section[sectionList.size()]);
 	}
 	
 	@Override
@@ -108,12 +108,12 @@ public class AltevanResource extends Resource {
 	{
 		super.readCursor(row);
 		
-		String volatileText = row.getString(row.getColumnIndex("btext"));
+		String btext = row.getString(row.getColumnIndex("btext"));
 		try
 		{
 			// Malformed btext, or btext that is not an array, is ignored. sections then keeps its
 			// previous value, which is null for a fresh object, and isEmpty reports true.
-			parseSections((JSONArray)new JSONTokener(volatileText).nextValue());
+			parseSections((JSONArray)new JSONTokener(btext).nextValue());
 		}
 		catch (JSONException e) {}
 		catch (ClassCastException e) {}
@@ -140,10 +140,10 @@ public class AltevanResource extends Resource {
 	{
 		super.readJson(json);
 		
-		String volatileText = json.getString("btext");
+		String btext = json.getString("btext");
 		try
 		{
-			parseSections((JSONArray)new JSONTokener(volatileText).nextValue());
+			parseSections((JSONArray)new JSONTokener(btext).nextValue());
 		}
 		catch (JSONException e) {}
 		catch (ClassCastException e) {}
@@ -171,7 +171,7 @@ public class AltevanResource extends Resource {
 	{
 		if (sections == null || tradition == null)
 			return 0;
-		for (int i = 0, args = sections.length; i < args; i++)
+		for (int i = 0, len = sections.length; i < len; i++)
 		{
 			if (sections[i].id.equals(tradition))
 				return i;
@@ -187,7 +187,7 @@ public class AltevanResource extends Resource {
 	{
 		if (sections == null || tradition == null)
 			return null;
-		for (int i = 0, args = sections.length; i < args; i++)
+		for (int i = 0, len = sections.length; i < len; i++)
 		{
 			Section section = sections[i];
 			if (section.id.equals(tradition))
@@ -206,7 +206,7 @@ public class AltevanResource extends Resource {
 	{
 		if (sections == null || tradition == null)
 			return false;
-		for (int i = 0, args = sections.length; i < args; i++)
+		for (int i = 0, len = sections.length; i < len; i++)
 		{
 			if (sections[i].id.equals(tradition))
 				return true;

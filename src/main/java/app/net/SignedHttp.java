@@ -233,8 +233,8 @@ public class SignedHttp {
         httpMsg.setHeader("x-altevan-v", "1");
         httpMsg.setHeader("x-altevan-pkey", appKey);
         String temp = "";
-        long args = System.currentTimeMillis();
-        int time = (int) args / 1000;
+        long millis = System.currentTimeMillis();
+        int time = (int) millis / 1000;
         int rand = new Random().nextInt();
         // The nonce is the time value followed directly by the random int, with no separator: 123
         // and -45 give "123-45".

@@ -97,7 +97,7 @@ public class AltevanProvider extends ContentProvider {
 			{
 				try
 				{
-					MatrixCursor cursor2 = new MatrixCursor(columns);
+					MatrixCursor results = new MatrixCursor(columns);
 					
 					JSONObject status = json.getJSONObject("status");
 					// Any status other than 200, or a JSON error, leaves cursor null, and the
@@ -105,22 +105,22 @@ public class AltevanProvider extends ContentProvider {
 					if (status.getInt("code") == 200)
 					{
 						JSONArray items = json.getJSONArray("content");
-						for (int i = 0, args = items.length(); i < args; i++)
+						for (int i = 0, len = items.length(); i < len; i++)
 						{
 							JSONObject jsonItem = (JSONObject)items.get(i);
 							// Values are added in column order: id, name, company (null when
 							// absent or empty), then id again as intent data.
-							MatrixCursor.RowBuilder row = cursor2.newRow();
-							String tmp;
+							MatrixCursor.RowBuilder row = results.newRow();
+							String company;
 							row.add(jsonItem.getString("id"));
 							row.add(jsonItem.getString("name"));
-							if (jsonItem.has("company") && (tmp = jsonItem.getString("company")).length() > 0)
-								row.add(tmp);
+							if (jsonItem.has("company") && (company = jsonItem.getString("company")).length() > 0)
+								row.add(company);
 							else
 								row.add(null);
 							row.add(jsonItem.getString("id"));
 						}
-						cursor = cursor2;
+						cursor = results;
 					}
 				}
 				catch (JSONException e) {}

@@ -59,12 +59,12 @@ public class UpdateService extends Service {
 			HttpClient client = SignedHttp.createClient(15000, 15000);
 			// Every table is synced even when an earlier one fails. The result of syncTags does
 			// not affect the returned value.
-			boolean b1 = syncTable(client, "altevan");
-			boolean b3 = syncTable(client, "items");
-			boolean b4 = syncTable(client, "sources");
-			boolean b5 = syncTable(client, "halachos");
+			boolean altevanSynced = syncTable(client, "altevan");
+			boolean itemsSynced = syncTable(client, "items");
+			boolean sourcesSynced = syncTable(client, "sources");
+			boolean halachosSynced = syncTable(client, "halachos");
 			syncTags(client);
-			return b1 && b5 && b4 && b3;
+			return altevanSynced && halachosSynced && sourcesSynced && itemsSynced;
 		}
 		
 		@Override
@@ -76,7 +76,6 @@ public class UpdateService extends Service {
 				service.task = null;
 				
 				long now = System.currentTimeMillis();
-				boolean extResult = result;
 				SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(service)
 					.edit();
 				
@@ -86,7 +85,7 @@ public class UpdateService extends Service {
 					prefs.putLong("lastUpdateSuccess", now);
 				
 				prefs
-					.putInt("lastUpdateResult", extResult ? 1 : -1)
+					.putInt("lastUpdateResult", result ? 1 : -1)
 					.commit();
 				
 				service.stopSelf();
@@ -216,10 +215,10 @@ public class UpdateService extends Service {
 									// deleted, then one row per cat is inserted.
 									conn.delete("itemstags", "_id=?", new String[] { id });								
 									JSONArray tags = content.getJSONArray("cats");
-									int args = tags.length();
+									int tagCount = tags.length();
 									ContentValues values2 = new ContentValues(2);
 									values2.put("_id", id);
-									for (int j = 0; j < args; j++)
+									for (int j = 0; j < tagCount; j++)
 									{
 										String tag = tags.getString(j);
 										values2.put("tag", tag);
@@ -295,7 +294,7 @@ public class UpdateService extends Service {
 	public void onCreate()
 	{
 		super.onCreate();
-		DatabaseHelper dbHelper = (((AltevanApp)getApplication()).getHelper());
+		DatabaseHelper dbHelper = ((AltevanApp)getApplication()).getHelper();
 		TaskRunner.executeVoidTask(task = new SyncTask(this, dbHelper));
 	}
 	
