@@ -32,7 +32,7 @@ public class BlessingListFragment extends ListFragment
     private static OnBlessingSelectedListener noOpListener = new OnBlessingSelectedListener()
     {
         @Override
-        public void onBlessingSelected(String db, String name)
+        public void onBlessingSelected(String dbName, String identifier)
         {
         }
     };

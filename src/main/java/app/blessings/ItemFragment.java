@@ -139,7 +139,7 @@ public class ItemFragment extends Fragment implements LoaderManager.LoaderCallba
 					compoundView.setVisibility(View.VISIBLE);
 					compoundView.setFont(FontCache.getFont(getActivity(), R.drawable.fb, R.raw.fb), true);
 					if (bItem.sections.length > 1) {
-						ArrayAdapter<AltevanResource.Section> adapter = new ArrayAdapter<AltevanResource.Section>(getActivity(), android.R.layout.simple_spinner_item, ((AltevanResource) item).sections);
+						ArrayAdapter<AltevanResource.Section> adapter = new ArrayAdapter<AltevanResource.Section>(getActivity(), android.R.layout.simple_spinner_item, bItem.sections);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						nusachSpinner.setAdapter(adapter);
 						nusachSpinner.setOnItemSelectedListener(this);

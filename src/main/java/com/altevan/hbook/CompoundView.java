@@ -166,7 +166,7 @@ public class CompoundView extends View
       pos = newPos;
     }
     
-    CompoundView.this.lines = items.toArray(new TextLayoutItem[items.size()]);
+    lines = items.toArray(new TextLayoutItem[items.size()]);
   }
   
   /**

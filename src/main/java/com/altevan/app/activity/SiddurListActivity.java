@@ -12,10 +12,10 @@ public class SiddurListActivity extends BaseActivity implements BlessingListFrag
 {
 
   @Override
-  public void onBlessingSelected(String id, String title)
+  public void onBlessingSelected(String dbName, String identifier)
   {
     // This class name is passed as the source.
-    startActivity(ItemActivity.createIntent(this, SiddurListActivity.class.getName(), id, title));
+    startActivity(ItemActivity.createIntent(this, SiddurListActivity.class.getName(), dbName, identifier));
   }
 
   @Override
