@@ -65,10 +65,10 @@ public final class BitmapFont {
             }
         }
 
-        String xmlText = writer.toString();
+        String rawText = writer.toString();
         // Splits on "\n" only. A trailing "\r" makes parseInt throw and stops the density name
         // matching, so the file needs LF endings.
-        String[] stringSplit = xmlText.split("\n");
+        String[] stringSplit = rawText.split("\n");
         lineHeight = Integer.parseInt( stringSplit[0] );
         spacing    = Integer.parseInt( stringSplit[1] );
         stringSplit = stringSplit[2].split(",");
@@ -88,10 +88,10 @@ public final class BitmapFont {
             charIndex++;
         }
         // Density the glyph sheet was made for
-        stringSplit = xmlText.split("\n");
-        xmlText = stringSplit[3];
+        stringSplit = rawText.split("\n");
+        rawText = stringSplit[3];
         lineIndex = -1;
-        switch(xmlText) {
+        switch(rawText) {
             case "xxxhdpi": lineIndex = 0; break;
             case "xxhdpi": lineIndex = 1; break;
             case "xhdpi": lineIndex = 2; break;

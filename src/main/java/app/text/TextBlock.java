@@ -38,7 +38,7 @@ public class TextBlock {
         IntList lineStarts = new IntList();
         IntList justifyOffsets = justified ? new IntList() : null;
 
-        int curWidth, curIndex, lineWidth;
+        int textLength, curIndex, lineWidth;
         int spaceCount, spaceLeft, spaceWidth, wordWidth;
         int lineHeight = font.lineHeight;
         int textHeight = 0;
@@ -46,11 +46,11 @@ public class TextBlock {
         spaceWidth = font.spacing;
         lineWidth = spaceCount = 0;
         curIndex = 0;
-        curWidth = text.length;
+        textLength = text.length;
 
         // A word is measured only when a space or newline ends it. Each space adds font.spacing to
         // the line width. A word that starts a line breaks nothing, even one wider than the block.
-        for (int i = 0; i < curWidth; i++) {
+        for (int i = 0; i < textLength; i++) {
             if (text[i] == '\n') {
                 if (i - curIndex > 0) {
                     wordWidth = font.measureWidth(text, curIndex, i);
@@ -89,8 +89,8 @@ public class TextBlock {
         }
         // Last word?
         // Append to current line
-        if (curWidth - curIndex > 0) {
-            wordWidth = font.measureWidth(text, curIndex, curWidth);
+        if (textLength - curIndex > 0) {
+            wordWidth = font.measureWidth(text, curIndex, textLength);
             if (lineWidth > 0 && lineWidth + wordWidth > width) {
                 // Line break
                 if(justified) {
