@@ -1,6 +1,7 @@
 package app.net;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -57,7 +58,7 @@ public class SignedHttp {
             // Headers must be set before execute, which sends them.
             signRequest(httpGet, url);
             HttpResponse response = httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 String json = EntityUtils.toString(response.getEntity());
                 try {
                     return (JSONObject) new JSONTokener(json).nextValue();

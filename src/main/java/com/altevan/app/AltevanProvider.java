@@ -11,6 +11,7 @@ import android.net.Uri;
 import app.db.DatabaseHelper;
 import app.net.SignedHttp;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
@@ -102,7 +103,7 @@ public class AltevanProvider extends ContentProvider {
 					JSONObject status = json.getJSONObject("status");
 					// Any status other than 200, or a JSON error, leaves cursor null, and the
 					// caller gets no results.
-					if (status.getInt("code") == 200)
+					if (status.getInt("code") == HttpURLConnection.HTTP_OK)
 					{
 						JSONArray items = json.getJSONArray("content");
 						for (int i = 0, len = items.length(); i < len; i++)

@@ -14,6 +14,8 @@ import app.db.DatabaseHelper;
 import app.net.SignedHttp;
 import app.net.TaskRunner;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,7 +113,7 @@ public class UpdateService extends Service {
 			try
 			{
 				JSONObject status = json.getJSONObject("status");
-				if (status.getInt("code") != 200)
+				if (status.getInt("code") != HttpURLConnection.HTTP_OK)
 					return false;
 				String lastMod = status.getString("lastmod");
 				// An unchanged lastmod skips the write and counts as success.
@@ -180,7 +182,7 @@ public class UpdateService extends Service {
 				try
 				{
 					JSONObject status = json.getJSONObject("status");
-					if (status.getInt("code") != 200)
+					if (status.getInt("code") != HttpURLConnection.HTTP_OK)
 						return false;
 					
 					JSONArray items = json.getJSONArray("content");
